@@ -1,0 +1,58 @@
+package com.bramerel.recovery.view;
+
+import android.b.f;
+import android.content.Context;
+import android.support.v7.widget.CardView;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.LayoutInflater;
+
+import com.b.a.c;
+import com.b.a.g.e;
+import com.recovery.app.databinding.ViewImageBinding;
+import com.bramerel.recovery.util.LogUtils;
+import com.photorecovery.deletedphotosrecovery.R;
+
+import java.io.File;
+
+/**
+ * Card that shows one file as an image thumbnail. Nothing is loaded until setFile is called.
+ */
+public class FileThumbView extends CardView {
+    private File file;
+    private ViewImageBinding binding;
+
+    public FileThumbView(Context context) {
+        this(context, null);
+    }
+
+    public FileThumbView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public FileThumbView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setFile(File file) {
+        // The file must be set before loading, because the load reads its path.
+        this.file = file;
+        loadImage();
+    }
+
+    private void loadImage() {
+        binding = f.a(LayoutInflater.from(getContext()), R.layout.view_image, this, true);
+
+        // Exceptions raised while starting the image load are only logged, so a bad path does not
+        // stop the caller from binding.
+        try {
+            e options = new e()
+                    .a(R.drawable.images)
+                    .b(R.drawable.images);
+
+            c.b(getContext()).a(file.getPath()).a(options).a(binding.image);
+        } catch (Exception e) {
+            LogUtils.logMessage(Log.getStackTraceString(e));
+        }
+    }
+}
