@@ -3,7 +3,7 @@ package com.bramerel.recovery;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.d.b;
+import android.support.multidex.MultiDexApplication;
 
 import com.bramerel.recovery.util.ActivityNavigator;
 import com.bramerel.recovery.util.AdManager;
@@ -14,7 +14,7 @@ import com.bramerel.recovery.util.InterstitialBlockAdManagerB;
  * Application singleton. The instance is assigned in onCreate, so getInstance() returns null
  * before that.
  */
-public class RecoveryApplication extends b {
+public class RecoveryApplication extends MultiDexApplication {
     private static RecoveryApplication instance;
     private String currentTag;
     private int startedActivityCount = 0;

@@ -77,7 +77,7 @@ public class FileUtils {
     }
 
     public static void showSdCardPermissionDialog(final Activity activity) {
-        new AlertDialog.Builder(activity).c(R.layout.dialog_sdcard).a(R.string.grant_permission, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(activity).setView(R.layout.dialog_sdcard).setPositiveButton(R.string.grant_permission, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The dialog is dismissed before the picker opens. The picker result comes back
@@ -85,7 +85,7 @@ public class FileUtils {
                 dialog.dismiss();
                 openDocumentTree(activity);
             }
-        }).b().show();
+        }).create().show();
     }
 
     public static void shareFile(Context context, File file) {

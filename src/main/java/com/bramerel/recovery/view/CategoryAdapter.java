@@ -11,6 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ad.sdk.listener.AdCallback;
+import com.ad.sdk.type.AdType;
+
 import com.bramerel.recovery.util.model.FileGroup;
 import com.bramerel.recovery.util.ActivityNavigator;
 import com.bramerel.recovery.util.AdManager;
@@ -59,11 +62,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
-        if (holder.h() == 1) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        if (holder.getItemViewType() == 1) {
             ((CategoryViewHolder) holder).imageContainer.removeAllViews();
         }
-        super.a(holder);
+        super.onViewRecycled(holder);
     }
 
     @Override
@@ -71,7 +74,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         FileGroup group = categories.get(position);
         // An ad is loaded the first time its position binds. Later binds of the same position
         // request nothing.
-        if (holder.h() == 0) {
+        if (holder.getItemViewType() == 0) {
             if (adHolders.get(position) != null) {
                 AdViewHolder adHolder = adHolders.get(position);
 
@@ -119,20 +122,20 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The holder is recorded before the request, so a rebind of this position while the ad
         // loads does not request a second ad.
         adHolders.put(position, holder);
-        AdManager.getInstance().showAd(context, holder.adFrame, "adapter_key", com.e.a.b.a.AD_MODEL_LIGHT_MIDDLE, false, new com.e.a.c.a() {
+        AdManager.getInstance().showAd(context, holder.adFrame, "adapter_key", AdType.AD_MODEL_LIGHT_MIDDLE, false, new AdCallback() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // This callback is the only place the ad card is made visible.
                 showAd(holder);
             }
 
             @Override
-            public void b() {
+            public void onAdClicked() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
 
             }
         });

@@ -12,10 +12,10 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.c;
-import com.b.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.bramerel.recovery.util.model.FileGroup;
-import com.bramerel.recovery.util.listener.SelectionListener;
+import com.bramerel.recovery.util.callback.SelectionListener;
 import com.bramerel.recovery.util.FileUtils;
 import com.bramerel.recovery.util.LogUtils;
 import com.photorecovery.deletedphotosrecovery.R;
@@ -57,7 +57,7 @@ public class FileSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         if (holder instanceof EmptyViewHolder) {
             ((EmptyViewHolder) holder).label.setText("");
         } else if (holder instanceof FileViewHolder) {
@@ -68,7 +68,7 @@ public class FileSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             fileViewHolder.checkBox.setOnCheckedChangeListener(null);
             fileViewHolder.checkBox.setChecked(false);
         }
-        super.a(holder);
+        super.onViewRecycled(holder);
     }
 
     @Override
@@ -80,10 +80,10 @@ public class FileSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         fileHolder.checkBox.setVisibility(selectedFiles.contains(file) ? View.VISIBLE : View.INVISIBLE);
         fileHolder.checkBox.setChecked(selectedFiles.contains(file));
         try {
-            e options = new e()
-                    .a(R.drawable.images)
-                    .b(R.drawable.images);
-            c.b(context).a(file.getPath()).a(options).a(fileHolder.thumbnail);
+            RequestOptions options = new RequestOptions()
+                    .placeholder(R.drawable.images)
+                    .error(R.drawable.images);
+            Glide.with(context).load(file.getPath()).apply(options).into(fileHolder.thumbnail);
         } catch (Exception e) {
             LogUtils.logMessage(Log.getStackTraceString(e));
         }

@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
 
-import com.b.a.c;
-import com.b.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.recovery.app.databinding.ViewImageBinding;
 import com.bramerel.recovery.util.LogUtils;
 import com.photorecovery.deletedphotosrecovery.R;
@@ -46,11 +46,11 @@ public class FileThumbView extends CardView {
         // Exceptions raised while starting the image load are only logged, so a bad path does not
         // stop the caller from binding.
         try {
-            e options = new e()
-                    .a(R.drawable.images)
-                    .b(R.drawable.images);
+            RequestOptions options = new RequestOptions()
+                    .placeholder(R.drawable.images)
+                    .error(R.drawable.images);
 
-            c.b(getContext()).a(file.getPath()).a(options).a(binding.image);
+            Glide.with(getContext()).load(file.getPath()).apply(options).into(binding.image);
         } catch (Exception e) {
             LogUtils.logMessage(Log.getStackTraceString(e));
         }

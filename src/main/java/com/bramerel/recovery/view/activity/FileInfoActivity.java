@@ -10,8 +10,8 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 
-import com.b.a.c;
-import com.b.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.recovery.app.databinding.FileInfoBinding;
 import com.bramerel.recovery.util.FileUtils;
 import com.bramerel.recovery.util.LogUtils;
@@ -50,10 +50,10 @@ public class FileInfoActivity extends BaseActivity<FileInfoBinding> {
 
     private void loadImage() {
         try {
-            e options = new e()
-                    .a(R.drawable.images)
-                    .b(R.drawable.images);
-            c.a(this).a(file.getPath()).a(options).a(binding.ivPreview);
+            RequestOptions options = new RequestOptions()
+                    .placeholder(R.drawable.images)
+                    .error(R.drawable.images);
+            Glide.with(this).load(file.getPath()).apply(options).into(binding.ivPreview);
         } catch (Exception e) {
             LogUtils.logMessage(Log.getStackTraceString(e));
         }
@@ -142,8 +142,8 @@ public class FileInfoActivity extends BaseActivity<FileInfoBinding> {
 
     public void onRestoreFileClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(getString(R.string.restore_content));
-        builder.a(R.string.restore, new DialogInterface.OnClickListener() {
+        builder.setMessage(getString(R.string.restore_content));
+        builder.setPositiveButton(R.string.restore, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Restores at once below API 21, when an SD card URI is already stored, or when
@@ -156,8 +156,8 @@ public class FileInfoActivity extends BaseActivity<FileInfoBinding> {
                 }
             }
         });
-        builder.b(R.string.cancel, null);
-        builder.c();
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 
     public void onShareClick(View view) {

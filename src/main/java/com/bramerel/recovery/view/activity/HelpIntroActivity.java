@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.recovery.app.databinding.HelpIntroBinding;
 import com.bramerel.recovery.RecoveryApplication;
-import com.bramerel.recovery.util.listener.ActionCallback;
+import com.bramerel.recovery.util.callback.ActionCallback;
 import com.bramerel.recovery.util.ActivityNavigator;
 import com.bramerel.recovery.util.AdManager;
 import com.bramerel.recovery.util.InterstitialBlockAdManagerD;
@@ -63,7 +63,7 @@ public class HelpIntroActivity extends BaseActivity<HelpIntroBinding> {
     public void onStartClick(View view) {
         AdManager.getInstance().showAdapterAd(new ActionCallback() {
             @Override
-            public void onFinished(boolean fromAdapter) {
+            public void onResult(boolean fromAdapter) {
                 // Navigation runs 50 ms after the ad callback rather than inside it.
                 new Handler().postDelayed(new Runnable() {
                     @Override

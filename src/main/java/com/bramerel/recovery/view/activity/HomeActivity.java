@@ -88,7 +88,7 @@ public class HomeActivity extends BaseActivity<ActivityHomeBinding> {
             }
 
             @Override
-            public void onFileFound(String str) {
+            public void onProgress(String str) {
                 // The increment sits inside the posted task, so foundCount only ever changes on
                 // the main thread, one call at a time.
                 runOnUiThread(new Runnable() {
@@ -213,7 +213,7 @@ public class HomeActivity extends BaseActivity<ActivityHomeBinding> {
     @Override
     protected void initView(Bundle savedInstanceState) {
         InterstitialBlockAdManagerD.getInstance().loadAd();
-        g().a(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         checkStoragePermission();
     }
 
@@ -307,7 +307,7 @@ public class HomeActivity extends BaseActivity<ActivityHomeBinding> {
     public void onResultClick(View view) {
         AdManager.getInstance().showCombinedAd(new ActionCallback() {
             @Override
-            public void onAction(boolean z) {
+            public void onResult(boolean z) {
                 // The ad callback's flag is ignored, so navigation happens whether or not an ad
                 // was shown.
                 new Handler().postDelayed(new Runnable() {
@@ -330,7 +330,7 @@ public class HomeActivity extends BaseActivity<ActivityHomeBinding> {
     public void onScanClick(View view) {
         AdManager.getInstance().showDeletedResultAd(new ActionCallback() {
             @Override
-            public void onAction(boolean z) {
+            public void onResult(boolean z) {
                 // The scan proceeds whatever the ad outcome. Without permission, the scan is
                 // remembered as pending.
                 if (checkStoragePermission()) {
@@ -345,7 +345,7 @@ public class HomeActivity extends BaseActivity<ActivityHomeBinding> {
     public void onSettingClick(final View view) {
         AdManager.getInstance().showDeletedResultAd(new ActionCallback() {
             @Override
-            public void onAction(boolean z) {
+            public void onResult(boolean z) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

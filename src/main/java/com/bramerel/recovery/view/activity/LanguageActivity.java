@@ -61,7 +61,7 @@ public class LanguageActivity extends BaseActivity<ActivityChooseLangBinding> im
         // ignored, so the flow continues either way.
         AdManager.getInstance().showSplashAd(new ActionCallback() {
             @Override
-            public void onAction(boolean z) {
+            public void onResult(boolean z) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.ads.sdk.listener.AdCallback;
-import com.ads.sdk.model.AdType;
+import com.ad.sdk.listener.AdCallback;
+import com.ad.sdk.type.AdType;
 import com.recovery.app.databinding.ActivityDeleteResultBinding;
 import com.bramerel.recovery.util.AdManager;
 import com.bramerel.recovery.util.PreferenceStore;

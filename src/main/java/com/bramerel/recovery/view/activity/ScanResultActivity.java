@@ -164,9 +164,9 @@ public class ScanResultActivity extends BaseActivity<ScanResultBinding> {
     }
 
     public void showStorageUsage(long total, long free, long reserve, long used) {
-        android.support.v4.g.a formatter = android.support.v4.g.a.a();
-        formatter.a(Formatter.formatShortFileSize(this, used));
-        formatter.a(Formatter.formatShortFileSize(this, total));
+        android.support.v4.text.BidiFormatter formatter = android.support.v4.text.BidiFormatter.getInstance();
+        formatter.unicodeWrap(Formatter.formatShortFileSize(this, used));
+        formatter.unicodeWrap(Formatter.formatShortFileSize(this, total));
         // Multiplying by 100.0f first makes the division floating point. For example, 30 GB used
         // of 64 GB gives 46.875, which shows as "46%".
         binding.tvStoragePercent.setText((int) ((used * 100.0f) / total) + "%");

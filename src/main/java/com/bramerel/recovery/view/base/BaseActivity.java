@@ -40,7 +40,7 @@ public abstract class BaseActivity<T extends h> extends AppCompatActivity implem
                 toolbar.setTitle(R.string.app_name);
             }
             setSupportActionBar(toolbar);
-            g().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setOnMenuItemClickListener(this);
         }
     }

@@ -1,0 +1,5 @@
+package com.bramerel.recovery.util.callback;
+
+public interface SelectionListener {
+    void onSelectionChanged();
+}
