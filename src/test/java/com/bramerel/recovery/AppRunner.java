@@ -3,17 +3,32 @@ package com.bramerel.recovery;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bramerel.recovery.util.FileScanner;
+import com.bramerel.recovery.util.InterstitialAdManager;
+import com.bramerel.recovery.util.InterstitialBlockAdManagerA;
+import com.bramerel.recovery.util.InterstitialBlockAdManagerB;
+import com.bramerel.recovery.util.InterstitialBlockAdManagerC;
+import com.bramerel.recovery.util.InterstitialBlockAdManagerD;
+import com.bramerel.recovery.util.PreferenceStore;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowPackageManager;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -33,6 +48,42 @@ public class AppRunner {
     public AppRunner() {
         // Animation frames come at their times as the clock runs on, not all at once.
         ShadowChoreographer.setPaused(true);
+        resetSingletons();
+    }
+
+    /**
+     * A new process starts with no singletons. Robolectric keeps static fields from one test to
+     * the next, with a request of an earlier test still "loading" and preferences of an earlier
+     * Application, so each test starts them anew.
+     */
+    private static void resetSingletons() {
+        try {
+            for (Class<?> type : new Class<?>[]{InterstitialAdManager.class, InterstitialBlockAdManagerA.class,
+                    InterstitialBlockAdManagerB.class, InterstitialBlockAdManagerC.class, InterstitialBlockAdManagerD.class}) {
+                Field instance = type.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+            for (Class<?> type : new Class<?>[]{PreferenceStore.class, FileScanner.class}) {
+                Field instance = Class.forName(type.getName() + "$InstanceHolder").getDeclaredField("instance");
+                instance.setAccessible(true);
+                Constructor<?> constructor = type.getDeclaredConstructor();
+                constructor.setAccessible(true);
+                instance.set(null, constructor.newInstance());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Starts the manifest's launcher activity.
+     */
+    public <T extends Activity> T launchApp() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ActivityInfo launcher = app.getPackageManager().resolveActivity(main, 0).activityInfo;
+        return launch(main.setClassName(launcher.packageName, launcher.name));
     }
 
     @SuppressWarnings("unchecked")
@@ -112,6 +163,63 @@ public class AppRunner {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Installs an app with a launcher screen, where isAppInstalled and openApp look for it.
+     */
+    public static void installApp(String packageName) {
+        install(new ComponentName(packageName, packageName + ".Main"), Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER, null);
+    }
+
+    /**
+     * Installs the store app, which opens market: links.
+     */
+    public static void installStore() {
+        install(new ComponentName("com.android.vending", "com.android.vending.Store"), Intent.ACTION_VIEW, Intent.CATEGORY_DEFAULT, "market");
+    }
+
+    private static void install(ComponentName activity, String action, String category, String scheme) {
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packageManager.addActivityIfNotPresent(activity);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(category);
+        if (scheme != null) {
+            filter.addDataScheme(scheme);
+        }
+        packageManager.addIntentFilterForActivity(activity, filter);
+    }
+
+    /**
+     * The next screen the app asked for, where Android would open it.
+     */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * The view under root that shows the text (a button that has no id, say).
+     */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps the view of the front screen that shows the text.
+     */
+    public void tap(String text) {
+        withText(front().getWindow().getDecorView(), text).performClick();
     }
 
     /**

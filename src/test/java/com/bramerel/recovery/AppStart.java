@@ -3,8 +3,6 @@ package com.bramerel.recovery;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -26,12 +24,9 @@ import java.util.List;
 public class AppStart {
     @Test
     public void start() {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
         AppRunner runner = new AppRunner();
-        runner.launch(main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name));
+        runner.launchApp();
         Activity printed = null;
         List<String> printedTexts = null;
         // Runs on until nothing more is scheduled: the app then waits for the user.
