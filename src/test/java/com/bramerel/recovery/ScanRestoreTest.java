@@ -139,6 +139,9 @@ public class ScanRestoreTest {
         assertEquals(View.VISIBLE, counter.getVisibility());
         assertEquals("6", counter.getText().toString());
         assertEquals("6", ((TextView) home.findViewById(R.id.tv_result_count)).getText().toString());
+        runner.tap("View Photos");
+        runner.run(100);
+        assertTrue(runner.front() instanceof CategoryActivity);
     }
 
     @Test
