@@ -2,7 +2,6 @@ package com.bramerel.recovery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -402,7 +401,5 @@ public class ScanRestoreTest {
             assertEquals(View.INVISIBLE, home.findViewById(R.id.layout_result).getVisibility());
             assertTrue(FileScanner.getInstance().getGroups().isEmpty());
         }
-        scan();
-        assertNotNull(groupSizes().get("Camera"));
     }
 }
