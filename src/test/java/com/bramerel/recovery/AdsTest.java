@@ -1,14 +1,20 @@
 package com.bramerel.recovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.bramerel.recovery.util.AdManager;
 import com.bramerel.recovery.util.InterstitialAdManager;
+import com.bramerel.recovery.util.InterstitialBlockAdManagerA;
+import com.bramerel.recovery.util.InterstitialBlockAdManagerD;
 import com.bramerel.recovery.util.callback.ActionCallback;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +48,30 @@ public class AdsTest {
         runner.run(100);
         assertEquals(1, events.size());
         assertEquals("failed", events.get(0));
+    }
+
+    private static AdListener listenerOf(Object manager) {
+        InterstitialAd interstitial = ReflectionHelpers.getField(manager, "interstitialAd");
+        return ReflectionHelpers.getField(interstitial, "adListener");
+    }
+
+    @Test
+    public void combinedAdShowsOneInterstitialAndAnswersOnceWhenItCloses() {
+        AdListener blockA = listenerOf(InterstitialBlockAdManagerA.getInstance());
+        blockA.a();
+        listenerOf(InterstitialBlockAdManagerD.getInstance()).a();
+        final List<Boolean> results = new ArrayList<>();
+        AdManager.getInstance().showCombinedAd(new ActionCallback() {
+            @Override
+            public void onResult(boolean result) {
+                results.add(result);
+            }
+        });
+        assertTrue(results.isEmpty());
+        assertTrue(InterstitialBlockAdManagerD.getInstance().isAdLoaded());
+        blockA.c();
+        assertEquals(1, results.size());
+        assertEquals(true, results.get(0));
     }
 
     @Test

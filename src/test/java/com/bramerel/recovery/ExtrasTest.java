@@ -157,7 +157,7 @@ public class ExtrasTest {
         FileInfoActivity info = runner.launch(new Intent(RuntimeEnvironment.getApplication(), FileInfoActivity.class).putExtra("info", photo));
         assertEquals("jpg", text(info.findViewById(R.id.tv_file_type)));
         assertEquals(FileUtils.formatFileSize(20000), text(info.findViewById(R.id.tv_file_size)));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date(photo.lastModified())), text(info.findViewById(R.id.tv_file_date)));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(photo.lastModified())), text(info.findViewById(R.id.tv_file_date)));
         assertNotNull(((ImageView) info.findViewById(R.id.iv_preview)).getDrawable());
 
         runner.tap("Open");
@@ -193,13 +193,23 @@ public class ExtrasTest {
         ShadowEnvironment.setIsExternalStorageEmulated(true);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 400, 350);
 
+        ScanAnimationActivity left = runner.launch(ScanAnimationActivity.class);
+        runner.run(50);
+        runner.stack.peek().windowFocusChanged(true);
+        left.onBackPressed();
+        runner.run(1200);
+        assertTrue(left.isDestroyed());
+
         ScanAnimationActivity animation = runner.launch(ScanAnimationActivity.class);
         runner.run(50);
+        runner.stack.peek().windowFocusChanged(true);
+        runner.stack.peek().windowFocusChanged(false);
         runner.stack.peek().windowFocusChanged(true);
         runner.run(900);
         assertSame(animation, runner.front());
         runner.run(200);
         ScanResultActivity result = runner.front();
+        assertEquals(1, runner.shown.stream().filter(shown -> shown instanceof ScanResultActivity).count());
         assertTrue(result.getIntent().getBooleanExtra("main", false));
         assertTrue(animation.isDestroyed());
 

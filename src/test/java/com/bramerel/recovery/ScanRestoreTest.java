@@ -179,6 +179,13 @@ public class ScanRestoreTest {
     }
 
     @Test
+    public void scannerFindsPhotosWithUpperCaseExtensions() throws Exception {
+        photo("DCIM/Camera/IMG_1.JPG", 11000, 4000);
+        scan();
+        assertEquals(4, (int) groupSizes().get("Camera"));
+    }
+
+    @Test
     public void categoryGridShowsATilePerFolderAndOpensItsFiles() throws Exception {
         for (int i = 0; i < 3; i++) {
             photo("DCIM/Camera/more" + i + ".jpg", 20000, 5000 + i);
@@ -252,6 +259,19 @@ public class ScanRestoreTest {
         assertFalse(new File(folder, "copy.jpeg").exists());
         RestoreResultActivity result = runner.front();
         assertEquals("2\nFile Restored to\n/PhotosRecovery/", ((TextView) result.findViewById(R.id.tv_info)).getText().toString());
+    }
+
+    @Test
+    public void restoreCountsOnlyTheFilesThatWereCopied() throws InterruptedException {
+        RecoveryResultActivity activity = openFiles(cameraOld, cameraNew);
+        select(activity, 0);
+        select(activity, 1);
+        assertTrue(cameraNew.delete());
+        runner.tap("Restore");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runner.runUntil(() -> runner.front() instanceof RestoreResultActivity);
+        RestoreResultActivity result = runner.front();
+        assertEquals("1\nFile Restored to\n/PhotosRecovery/", ((TextView) result.findViewById(R.id.tv_info)).getText().toString());
     }
 
     @Test

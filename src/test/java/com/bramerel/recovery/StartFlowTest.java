@@ -50,6 +50,26 @@ public class StartFlowTest {
         runner.follow();
         assertTrue(runner.front() instanceof LanguageActivity);
         assertTrue(splash.isFinishing());
+        runner.run(7000);
+        assertEquals(1, languageScreensOpened());
+    }
+
+    private int languageScreensOpened() {
+        int opened = 0;
+        for (Activity shown : runner.shown) {
+            opened += shown instanceof LanguageActivity ? 1 : 0;
+        }
+        return opened;
+    }
+
+    @Test
+    public void backOnTheSplashLeavesTheAppWithoutOpeningLanguage() {
+        SplashActivity splash = runner.launchApp();
+        runner.run(1000);
+        splash.onBackPressed();
+        runner.run(7000);
+        assertTrue(splash.isDestroyed());
+        assertEquals(0, languageScreensOpened());
     }
 
     @Test

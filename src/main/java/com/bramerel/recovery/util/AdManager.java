@@ -128,8 +128,8 @@ public class AdManager {
     }
 
     /**
-     * Manager A and manager D are checked independently. Only manager D not being loaded produces
-     * a false result.
+     * Manager A is shown when loaded, else manager D. Only when neither is loaded is the result
+     * false.
      */
     public void showCombinedAd(final ActionCallback actionCallback) {
         if (InterstitialBlockAdManagerA.getInstance().isAdLoaded()) {
@@ -141,9 +141,7 @@ public class AdManager {
                     }
                 }
             });
-        }
-
-        if (InterstitialBlockAdManagerD.getInstance().isAdLoaded()) {
+        } else if (InterstitialBlockAdManagerD.getInstance().isAdLoaded()) {
             InterstitialBlockAdManagerD.getInstance().showAd(new InterstitialBlockAdManagerD.OnAdClosedListener() {
                 @Override
                 public void onAdClosed() {

@@ -273,7 +273,7 @@ public class FileScanner {
                         return;
                     }
                     if (file2.isFile()) {
-                        String fileName = file2.getName();
+                        String fileName = file2.getName().toLowerCase();
                         if (fileName.endsWith(".jpg") || fileName.endsWith(".jpeg") || fileName.endsWith(".png")) {
                             Pattern pattern = Pattern.compile("(.*)((\\.(jpg||jpeg||png))$)", Pattern.CASE_INSENSITIVE);
                             Matcher mMatcher = pattern.matcher(fileName);
@@ -293,8 +293,9 @@ public class FileScanner {
                         Matcher mMatcher = pattern.matcher(file2.getName());
                         if (!mMatcher.matches() && !noMediaAvailable) {
                             scanDirectory(file2.getAbsolutePath(), noMediaAvailable);
+                        } else {
+                            scanDirectory(file2.getAbsolutePath(), true);
                         }
-                        scanDirectory(file2.getAbsolutePath(), true);
                     }
                 }
             }

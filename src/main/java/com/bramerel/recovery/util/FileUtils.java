@@ -104,10 +104,11 @@ public class FileUtils {
 
     /**
      * Copies each file into AppConstants.folderName under external storage on a pool thread. The
-     * loading indicator is shown before the copy and hidden in onRestoreFinished.
+     * loading indicator is shown before the copy and hidden in onRestoreFinished, which gets the
+     * number of files copied.
      */
     public static void restoreFiles(final BaseActivity baseActivity, final ArrayList<File> files) {
-        new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Integer>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -115,7 +116,8 @@ public class FileUtils {
             }
 
             @Override
-            protected Void doInBackground(Void... params) {
+            protected Integer doInBackground(Void... params) {
+                int restored = 0;
                 File destFolder = new File(Environment.getExternalStorageDirectory(), AppConstants.folderName);
                 if (!destFolder.exists()) {
                     destFolder.mkdirs();
@@ -128,15 +130,17 @@ public class FileUtils {
                     if (targetFile.exists()) {
                         targetFile.delete();
                     }
-                    FileUtils.copyFileWithScan(baseActivity, file, targetFile, true);
+                    if (FileUtils.copyFileWithScan(baseActivity, file, targetFile, true)) {
+                        restored++;
+                    }
                 }
-                return null;
+                return restored;
             }
 
             @Override
-            protected void onPostExecute(Void aVoid) {
-                super.onPostExecute(aVoid);
-                onRestoreFinished(baseActivity, files);
+            protected void onPostExecute(Integer restored) {
+                super.onPostExecute(restored);
+                onRestoreFinished(baseActivity, restored);
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
@@ -207,9 +211,9 @@ public class FileUtils {
                     + targetLocation.getName() + " Already Exists");
         }
         if (targetLocation.exists()) {
-            copyStream(new FileInputStream(sourceLocation),
-                    new FileOutputStream(targetLocation, false));
-            return true;
+            try (FileInputStream inStream = new FileInputStream(sourceLocation)) {
+                return copyStream(inStream, new FileOutputStream(targetLocation, false));
+            }
         }
         File parent = new File(targetLocation.getParent());
         // mkdir creates only the last level, so a missing grandparent directory fails here.
@@ -219,9 +223,9 @@ public class FileUtils {
         if (!targetLocation.createNewFile()) {
             throw new IOException("Failed to create new recovery");
         }
-        copyStream(new FileInputStream(sourceLocation),
-                new FileOutputStream(targetLocation, false));
-        return true;
+        try (FileInputStream inStream = new FileInputStream(sourceLocation)) {
+            return copyStream(inStream, new FileOutputStream(targetLocation, false));
+        }
     }
 
     /**
@@ -377,11 +381,11 @@ public class FileUtils {
         }
     }
 
-    private static void onRestoreFinished(BaseActivity baseActivity, ArrayList<File> files) {
+    private static void onRestoreFinished(BaseActivity baseActivity, int restored) {
         baseActivity.hideLoading();
         // Produces, for example, "3\nFile Restored to\n" followed by the folder name. The count is
-        // the number of files passed in.
-        String message = files.size() + "\nFile Restored to\n" + AppConstants.folderName;
+        // the number of files copied.
+        String message = restored + "\nFile Restored to\n" + AppConstants.folderName;
         ActivityNavigator.openRestoreResult(baseActivity, message);
     }
 }

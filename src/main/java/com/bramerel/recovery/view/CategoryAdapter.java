@@ -31,7 +31,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Context context;
     private ArrayList<FileGroup> categories;
     /**
-     * Ad holders are keyed by adapter position, so an ad is requested only once per position.
+     * Ad holders are keyed by adapter position, so an ad is requested only once per position and
+     * holder.
      */
     private HashMap<Integer, AdViewHolder> adHolders = new HashMap<>();
 
@@ -71,10 +72,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         FileGroup group = categories.get(position);
-        // An ad is loaded the first time its position binds. Later binds of the same position
-        // request nothing.
+        // An ad is loaded the first time its position binds to a holder. Later binds of the same
+        // position to the same holder request nothing.
         if (holder.getItemViewType() == 0) {
-            if (adHolders.get(position) != null) {
+            if (adHolders.get(position) == holder) {
                 AdViewHolder adHolder = adHolders.get(position);
 
             } else {

@@ -40,7 +40,7 @@ public class FileInfoActivity extends BaseActivity<FileInfoBinding> {
         .tvFileSize.setText(String.valueOf(FileUtils.formatFileSize(file.length())));
 
         binding
-        .tvFileDate.setText(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date(file.lastModified())));
+        .tvFileDate.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(file.lastModified())));
         showPreview();
     }
 

@@ -278,6 +278,7 @@ public class HomeActivity extends BaseActivity<ActivityHomeBinding> {
     protected void onDestroy() {
         super.onDestroy();
         scanRunning = false;
+        stopRotateAnimation();
         RecoveryApplication.getInstance().setCurrentTag(null);
         // Only a scan that has not finished is cancelled.
         if (!scanDone) {

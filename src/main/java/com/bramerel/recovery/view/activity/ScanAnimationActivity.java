@@ -128,16 +128,21 @@ public class ScanAnimationActivity extends BaseActivity<ActivityScanAnimationBin
     public void onWindowFocusChanged(final boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // Focus is gained after layout, so the icon bounds that startAnimations reads are already
-        // set.
-        if (hasFocus) {
-            startAnimations();
+        // set. Only the first gain starts the animations and the step below.
+        if (!hasFocus || animationStarted) {
+            return;
         }
-        // This is posted on every focus change, gained or lost. After 1 s it stops the animations,
-        // opens the scan result and finishes.
+        animationStarted = true;
+        startAnimations();
+        // After 1 s this stops the animations, then opens the scan result and finishes, unless the
+        // user has already left.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 stopAnimations();
+                if (isFinishing()) {
+                    return;
+                }
                 ActivityNavigator.openScanResult(ScanAnimationActivity.this, true);
                 finish();
             }

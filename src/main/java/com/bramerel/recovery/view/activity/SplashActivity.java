@@ -114,6 +114,11 @@ public class SplashActivity extends BaseActivity<SplashBinding> implements View.
     }
 
     private void navigateAway() {
+        // Once the splash is left, by back or by an earlier call, a later timer or ad callback
+        // opens nothing.
+        if (isFinishing()) {
+            return;
+        }
         // Clearing the flag keeps the ad callbacks from navigating a second time.
         readyToNavigate = false;
         binding.btnStart.setVisibility(View.INVISIBLE);

@@ -18,6 +18,11 @@ public final class e {
     private ds b;
     private WeakReference<View> c;
 
+    public e(View containerView, ds delegate) {
+        this.c = new WeakReference<>(containerView);
+        this.b = delegate;
+    }
+
     /**
      * If the container view was never set or has been collected, this returns without registering.
      * A RemoteException from the delegate is logged and not rethrown.

@@ -8,12 +8,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Binder;
 import android.os.Parcel;
+import android.view.View;
 
 import com.google.android.gms.ads.m;
+import com.google.android.gms.internal.ads.ds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The ad SDK classes that ship in these sources.
@@ -64,16 +70,25 @@ public class FormatsTest {
     }
 
     @Test
-    public void viewHolderWithoutContainerRegistersNothing() {
-        final boolean[] asked = {false};
-        new e().a(new b() {
+    public void viewHolderRegistersItsContainerAndHandsTheAdToTheDelegate() {
+        final List<com.google.android.gms.a.a> handed = new ArrayList<>();
+        ds delegate = handed::add;
+        final com.google.android.gms.a.a wrapper = () -> null;
+        b ad = new b() {
             @Override
             protected Object a() {
-                asked[0] = true;
-                return null;
+                return wrapper;
             }
-        });
-        assertTrue(asked[0]);
+        };
+        new e(null, delegate).a(ad);
         assertTrue(e.a.isEmpty());
+        assertTrue(handed.isEmpty());
+
+        View container = new View(RuntimeEnvironment.getApplication());
+        e holder = new e(container, delegate);
+        holder.a(ad);
+        assertSame(holder, e.a.get(container));
+        assertEquals(1, handed.size());
+        assertSame(wrapper, handed.get(0));
     }
 }
