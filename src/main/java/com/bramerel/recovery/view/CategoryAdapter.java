@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.ad.sdk.listener.AdCallback;
 import com.ad.sdk.type.AdType;
-
 import com.bramerel.recovery.util.model.FileGroup;
 import com.bramerel.recovery.util.ActivityNavigator;
 import com.bramerel.recovery.util.AdManager;
